@@ -27,7 +27,7 @@ public class Admin_Home_Activity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The case numbers are row positions in R.array.admin_home_list_items. Reordering
                 // or inserting entries in that array changes which screen a row opens. Positions
-                // past 5 do nothing.
+                // past 6 do nothing.
                 switch (i)
                 {
                     case 0:
@@ -53,6 +53,10 @@ public class Admin_Home_Activity extends AppCompatActivity {
                     case 5:
                         Intent intent5 =new Intent(Admin_Home_Activity.this,All_Students_Profiles_For_Admin_Activity.class);
                         startActivity(intent5);
+                        break;
+                    case 6:
+                        Intent intent6 =new Intent(Admin_Home_Activity.this,Add_Announcement_Activity.class);
+                        startActivity(intent6);
                         break;
                     default:
                         break;

@@ -83,7 +83,7 @@ public class Teacher_Classes_For_Admin_Activity extends AppCompatActivity {
                 map.put("class_name",class_name);
                 map.put("subjects","none");
 
-                teachers_dbf.child(teacher_ID).child("classes").child(class_name).child("class_name").setValue(class_name).addOnCompleteListener(new OnCompleteListener<Void>() {
+                teachers_dbf.child(teacher_ID).child("classes").child(class_name).setValue(map).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         Toast.makeText(Teacher_Classes_For_Admin_Activity.this,"Successful", Toast.LENGTH_SHORT).show();

@@ -113,8 +113,8 @@ public class Teacher_Subjects_For_Admin_Activity extends AppCompatActivity {
         teachers_dbf.child(teacher_id).child("classes").child(class_name).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                // The subjects child must exist, or getValue() is null and toString() throws. It
-                // holds the string "none" when the class has no subjects.
+                // Teacher_Classes_For_Admin_Activity writes the class with its subjects child, which
+                // holds the string "none" while the class has no subjects.
                 String value = dataSnapshot.child("subjects").getValue().toString();
 
                 if (!value.equals("none")) {

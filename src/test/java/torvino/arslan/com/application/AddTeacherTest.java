@@ -1,0 +1,42 @@
+package torvino.arslan.com.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static torvino.arslan.com.application.Screens.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddTeacherTest {
+    private Add_Teacher_Activity fill(String password, String confirmation) {
+        Add_Teacher_Activity screen = start(Add_Teacher_Activity.class);
+        type(screen, R.id.add_teacher_teacher_name_edt, "Omar");
+        type(screen, R.id.add_teacher_teacher_phone_number_edt, "0311");
+        type(screen, R.id.add_teacher_password_edt, password);
+        type(screen, R.id.add_teacher_confirm_password_edt, confirmation);
+        return screen;
+    }
+
+    @Test
+    public void storesTheTeacherUnderTheNextIdAndClearsTheForm() {
+        Add_Teacher_Activity screen = fill("pw", "pw");
+        click(screen, R.id.add_teacher_add_btn);
+
+        assertEquals(map("teacher_name", "Omar", "phone_number", "0311", "password", "pw", "classes", "none"),
+                value("users/teachers/50001"));
+        assertEquals(map("user_id", "50001", "user_password", "pw"), value("login_ids/50001"));
+        assertEquals("50002", value("new_ids/teacher_id"));
+        assertEquals("", text(screen, R.id.add_teacher_teacher_name_edt));
+        assertEquals("", text(screen, R.id.add_teacher_password_edt));
+    }
+
+    @Test
+    public void passwordsThatDifferStoreNothing() {
+        Object next = value("new_ids/teacher_id");
+        click(fill("pw", "other"), R.id.add_teacher_add_btn);
+        assertNull(value("users/teachers/" + next));
+        assertEquals(next, value("new_ids/teacher_id"));
+    }
+}

@@ -1,0 +1,53 @@
+package torvino.arslan.com.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static torvino.arslan.com.application.Screens.*;
+
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    @Before
+    public void accounts() {
+        seed("users/students/10001", map("student_name", "Sara", "student_phone_number", "111",
+                "password", "s1", "student_status", "none", "student_class", "Class 1"));
+        seed("users/teachers/50001", map("teacher_name", "Omar", "phone_number", "222", "password", "t1", "classes", "none"));
+        seed("login_ids/10001", map("user_id", "10001", "user_password", "s1"));
+        seed("login_ids/50001", map("user_id", "50001", "user_password", "t1"));
+    }
+
+    private Login_Activity logIn(String id, String password) {
+        Login_Activity login = start(Login_Activity.class);
+        type(login, R.id.login_user_name_edt, id);
+        type(login, R.id.login_user_password_edt, password);
+        click(login, R.id.login_login_btn);
+        return login;
+    }
+
+    @Test
+    public void eachAccountOpensItsHome() {
+        logIn("admin", "admin123");
+        started(Admin_Home_Activity.class);
+        logIn("10001", "s1");
+        started(Students_Home_Activity.class, "student_id", "10001");
+        logIn("50001", "t1");
+        started(Teachers_Home_Activity.class, "teacher_id", "50001");
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorAndAnEmptyFieldDoesNothing() {
+        Login_Activity login = logIn("10001", "wrong");
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_error_view).getVisibility());
+        assertNull(nextStarted());
+
+        login = logIn("10001", "");
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.login_error_view).getVisibility());
+        assertNull(nextStarted());
+    }
+}

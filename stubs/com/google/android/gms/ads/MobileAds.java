@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Mobile Ads service, which is not served here: it serves no ads.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String applicationCode) {
+    }
+}
