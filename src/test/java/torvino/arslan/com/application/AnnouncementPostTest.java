@@ -13,7 +13,7 @@ public class AnnouncementPostTest {
     @Test
     public void theAdminPostsTheAnnouncementThatEveryoneReads() {
         Admin_Home_Activity menu = start(Admin_Home_Activity.class);
-        tap(menu, R.id.admin_home_list_view, "Announcement");
+        tap(menu, R.id.admin_home_list_view, "Post Announcement");
         Add_Announcement_Activity post = open(Add_Announcement_Activity.class, started(Add_Announcement_Activity.class));
         assertEquals(value("announcement_text"), text(post, R.id.add_announcement_text_edt));
 
