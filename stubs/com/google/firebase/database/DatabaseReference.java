@@ -46,4 +46,9 @@ public class DatabaseReference {
         database.listen(path, listener);
         return listener;
     }
+
+    /** Delivers the snapshot as it is now, once, and registers nothing. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.deliver(path, listener);
+    }
 }

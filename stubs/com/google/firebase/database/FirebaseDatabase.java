@@ -75,7 +75,7 @@ public class FirebaseDatabase {
     }
 
     /** Posts the path's snapshot, as it is now, to the main thread. */
-    private void deliver(List<String> path, final ValueEventListener listener) {
+    void deliver(List<String> path, final ValueEventListener listener) {
         final DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), copy(get(root, path)));
         mainThread.post(() -> listener.onDataChange(snapshot));
     }

@@ -65,7 +65,7 @@ public class Login_Activity extends AppCompatActivity {
     }
     private boolean check_id_match(final String user_id, final String user_password)
     {
-        login_ids_dbf.addValueEventListener(new ValueEventListener() {
+        login_ids_dbf.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if(dataSnapshot.hasChild(user_id) && dataSnapshot.child(user_id).child("user_password").getValue().equals(user_password))
@@ -89,7 +89,7 @@ public class Login_Activity extends AppCompatActivity {
     }
     private void user_login_function(final String user_id)
     {
-        users_dbf.addValueEventListener(new ValueEventListener() {
+        users_dbf.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if(dataSnapshot.child("admin").child("user_name").getValue().equals(user_id))

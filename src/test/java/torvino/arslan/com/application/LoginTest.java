@@ -41,6 +41,21 @@ public class LoginTest {
     }
 
     @Test
+    public void aLaterWriteUnderUsersStartsNoFurtherScreen() {
+        logIn("admin", "admin123");
+        started(Admin_Home_Activity.class);
+        // adds the seeded student again under the next id, 10001, so the accounts stay as they are
+        Add_Student_Activity form = start(Add_Student_Activity.class);
+        type(form, R.id.add_student_student_name_edt, "Sara");
+        type(form, R.id.add_student_student_phone_number_edt, "111");
+        type(form, R.id.add_student_password_edt, "s1");
+        type(form, R.id.add_student_confirm_password_edt, "s1");
+        click(form, R.id.add_student_add_btn);
+        assertEquals("10002", value("new_ids/student_id"));
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void wrongPasswordShowsTheErrorAndAnEmptyFieldDoesNothing() {
         Login_Activity login = logIn("10001", "wrong");
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_error_view).getVisibility());
