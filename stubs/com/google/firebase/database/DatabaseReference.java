@@ -47,6 +47,16 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Stops the deliveries to a listener added at this path. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
+    /** Runs the handler on the value here and stores its result, with no other write between. */
+    public void runTransaction(Transaction.Handler handler) {
+        database.transact(path, handler);
+    }
+
     /** Delivers the snapshot as it is now, once, and registers nothing. */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.deliver(path, listener);

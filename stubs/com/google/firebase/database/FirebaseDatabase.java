@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.TreeMap;
+import java.util.regex.Pattern;
 
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
@@ -32,6 +33,8 @@ public class FirebaseDatabase {
         if (x != null || y != null) return x != null ? -1 : 1;
         return a.compareTo(b);
     };
+
+    private static final Pattern INVALID_PATH = Pattern.compile("[.#$\\[\\]]");
 
     /** A node is a leaf value or a map of named children; null where nothing is stored. */
     private Object root;
@@ -59,6 +62,19 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
+    void unlisten(List<String> path, ValueEventListener listener) {
+        listeners.remove(new AbstractMap.SimpleEntry<>(path, listener));
+    }
+
+    /** Reads the node and stores the handler's new value as one step, so no other write comes between. */
+    void transact(List<String> path, final Transaction.Handler handler) {
+        MutableData data = new MutableData(copy(get(root, path)));
+        final Transaction.Result result = handler.doTransaction(data);
+        if (result.success) write(Collections.singletonMap(path, result.data.getValue()));
+        final DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), copy(get(root, path)));
+        mainThread.post(() -> handler.onComplete(null, result.success, snapshot));
+    }
+
     /** Writes each value at its path, then tells every listener at, above or below a written path. */
     void write(Map<List<String>, Object> values) {
         for (Map.Entry<List<String>, Object> value : values.entrySet()) {
@@ -80,7 +96,11 @@ public class FirebaseDatabase {
         mainThread.post(() -> listener.onDataChange(snapshot));
     }
 
+    /** The path below base; as in the service, '.', '#', '$', '[' and ']' are refused. */
     static List<String> path(List<String> base, String pathString) {
+        if (INVALID_PATH.matcher(pathString).find()) {
+            throw new IllegalArgumentException("Invalid Firebase Database path: " + pathString);
+        }
         List<String> path = new ArrayList<>(base);
         for (String key : pathString.split("/")) {
             if (!key.isEmpty()) path.add(key);

@@ -26,6 +26,7 @@ public class Add_Announcement_Activity extends AppCompatActivity {
     //views
     private TextInputLayout text_edt;
     private Button submit_btn;
+    private ValueEventListener announcement_listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,10 +35,10 @@ public class Add_Announcement_Activity extends AppCompatActivity {
 
         text_edt = (TextInputLayout) findViewById(R.id.add_announcement_text_edt);
 
-        announcement_dbf.addValueEventListener(new ValueEventListener() {
+        announcement_listener = announcement_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                String text = dataSnapshot.getValue().toString();
+                String text = dataSnapshot.getValue() == null ? "" : dataSnapshot.getValue().toString();
                 text_edt.getEditText().setText(text);
             }
 
@@ -70,5 +71,11 @@ public class Add_Announcement_Activity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        announcement_dbf.removeEventListener(announcement_listener);
     }
 }

@@ -29,6 +29,7 @@ public class Add_Daily_Dairy_Activity extends AppCompatActivity {
     private DatabaseReference teachers_dbf = dbf.child("users").child("teachers");
 
     private String teacher_id;
+    private ValueEventListener classes_listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,7 @@ public class Add_Daily_Dairy_Activity extends AppCompatActivity {
 
         //list view
 
-        teachers_dbf.child(teacher_id).child("classes").addValueEventListener(new ValueEventListener() {
+        classes_listener = teachers_dbf.child(teacher_id).child("classes").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -82,5 +83,11 @@ public class Add_Daily_Dairy_Activity extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        teachers_dbf.child(teacher_id).child("classes").removeEventListener(classes_listener);
     }
 }

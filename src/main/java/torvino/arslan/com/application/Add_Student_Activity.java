@@ -16,6 +16,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -34,6 +36,7 @@ public class Add_Student_Activity extends AppCompatActivity {
 
     //string for student id
     private String new_student_id = "";
+    private ValueEventListener new_id_listener, classes_listener;
 
     //user interface
     private TextInputLayout student_name_edt;
@@ -53,7 +56,7 @@ public class Add_Student_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_add__student_);
 
         //get the student id
-        new_ids_dbf.addValueEventListener(new ValueEventListener() {
+        new_id_listener = new_ids_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -74,7 +77,7 @@ public class Add_Student_Activity extends AppCompatActivity {
         classes_spinner = (Spinner)findViewById(R.id.add_student_classes_spinner);
 
         //spinner
-        classes_dbf.addValueEventListener(new ValueEventListener() {
+        classes_listener = classes_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 classes_for_spinner.clear();
@@ -103,7 +106,8 @@ public class Add_Student_Activity extends AppCompatActivity {
             public void onClick(View view) {
 
                 if((student_name_edt.getEditText().length()>0)&&(student_phone_number_edt.getEditText().length()>0)
-                        &&(student_password_edt.getEditText().length()>0)&&(student_confirm_password_edt.getEditText().length()>0))
+                        &&(student_password_edt.getEditText().length()>0)&&(student_confirm_password_edt.getEditText().length()>0)
+                        &&(new_student_id.length()>0)&&(classes_spinner.getSelectedItem()!=null))
                 {
                     final String password = student_password_edt.getEditText().getText().toString();
 
@@ -122,11 +126,24 @@ public class Add_Student_Activity extends AppCompatActivity {
                         student_map.put("student_class",student_class);
 
 
-                        students_dbf.child(new_student_id).setValue(student_map).addOnCompleteListener(new OnCompleteListener<Void>() {
+                        // The id is taken only where no student holds it yet, so two adds at once can't share it.
+                        students_dbf.child(new_student_id).runTransaction(new Transaction.Handler() {
+                            @NonNull
                             @Override
-                            public void onComplete(@NonNull Task<Void> task) {
+                            public Transaction.Result doTransaction(@NonNull MutableData mutableData) {
 
-                                if(task.isSuccessful())
+                                if(mutableData.getValue() != null)
+                                {
+                                    return Transaction.abort();
+                                }
+                                mutableData.setValue(student_map);
+                                return Transaction.success(mutableData);
+                            }
+
+                            @Override
+                            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+
+                                if(committed)
                                 {
                                     Map<String,String> login_map = new HashMap<String,String>();
 
@@ -166,5 +183,12 @@ public class Add_Student_Activity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        new_ids_dbf.removeEventListener(new_id_listener);
+        classes_dbf.removeEventListener(classes_listener);
     }
 }

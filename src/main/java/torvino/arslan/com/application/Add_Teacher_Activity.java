@@ -14,6 +14,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.HashMap;
@@ -30,6 +32,7 @@ public class Add_Teacher_Activity extends AppCompatActivity {
 
     //string for teacher id
     private String new_teacher_id;
+    private ValueEventListener new_teacher_id_listener;
 
     //user interface
     private TextInputLayout name_edt;
@@ -51,7 +54,7 @@ public class Add_Teacher_Activity extends AppCompatActivity {
 
         getteacher_id();
 
-        new_teacher_id_dbf.addValueEventListener(new ValueEventListener() {
+        new_teacher_id_listener = new_teacher_id_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 getteacher_id();
@@ -85,10 +88,22 @@ public class Add_Teacher_Activity extends AppCompatActivity {
                             teacher_map.put("password",password);
                             teacher_map.put("classes","none");
 
-                            teachers_dbf.child(new_teacher_id).setValue(teacher_map).addOnCompleteListener(new OnCompleteListener<Void>() {
+                            // The id is taken only where no teacher holds it yet, so two adds at once can't share it.
+                            teachers_dbf.child(new_teacher_id).runTransaction(new Transaction.Handler() {
+                                @NonNull
                                 @Override
-                                public void onComplete(@NonNull Task<Void> task) {
-                                    if(task.isSuccessful())
+                                public Transaction.Result doTransaction(@NonNull MutableData mutableData) {
+                                    if(mutableData.getValue() != null)
+                                    {
+                                        return Transaction.abort();
+                                    }
+                                    mutableData.setValue(teacher_map);
+                                    return Transaction.success(mutableData);
+                                }
+
+                                @Override
+                                public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+                                    if(committed)
                                     {
                                         Map<String,String> login_id_map = new HashMap<String,String>();
                                         login_id_map.put("user_id",new_teacher_id);
@@ -137,7 +152,7 @@ public class Add_Teacher_Activity extends AppCompatActivity {
     //get the teacher id
     private void getteacher_id() {
 
-        new_teacher_id_dbf.addValueEventListener(new ValueEventListener() {
+        new_teacher_id_dbf.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -153,6 +168,12 @@ public class Add_Teacher_Activity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        new_teacher_id_dbf.removeEventListener(new_teacher_id_listener);
     }
 
 }

@@ -29,6 +29,7 @@ public class Admin_Classes_Activity extends AppCompatActivity {
     private ListView admin_classes_list_view;
 
     private ArrayList<String> classes_for_list_view = new ArrayList<>();
+    private ValueEventListener classes_listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,7 @@ public class Admin_Classes_Activity extends AppCompatActivity {
 
         admin_classes_list_view = (ListView)findViewById(R.id.admin_classes_list_view);
 
-        classes_dbf.addValueEventListener(new ValueEventListener() {
+        classes_listener = classes_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 classes_for_list_view.clear();
@@ -71,5 +72,11 @@ public class Admin_Classes_Activity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        classes_dbf.removeEventListener(classes_listener);
     }
 }

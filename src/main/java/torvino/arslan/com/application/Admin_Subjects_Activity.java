@@ -35,6 +35,7 @@ public class Admin_Subjects_Activity extends AppCompatActivity {
     private Spinner subjects_spinner;
     private Button add_btn;
     private ListView subjects_list_view;
+    private ValueEventListener subjects_listener,class_listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class Admin_Subjects_Activity extends AppCompatActivity {
         // The spinner offers every subject under the top-level "subjects" node. This listener
         // fires again on every change, so the list is cleared and rebuilt each time rather than
         // appended to.
-        subjects_dbf.addValueEventListener(new ValueEventListener() {
+        subjects_listener=subjects_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 subjects_for_spinner.clear();
@@ -68,6 +69,8 @@ public class Admin_Subjects_Activity extends AppCompatActivity {
         add_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Until the subjects have loaded, or if there are none, nothing is selected.
+                if (subjects_spinner.getSelectedItem()==null) return;
                 String selected_subject_for_adding_class=subjects_spinner.getSelectedItem().toString();
                 // Writes classes/<class_name>/subjects/<subject>/subject_name = <subject>. The
                 // subject name is the key, so adding the same subject twice rewrites the same node
@@ -84,7 +87,7 @@ public class Admin_Subjects_Activity extends AppCompatActivity {
             }
         });
         subjects_list_view=(ListView)findViewById(R.id.admin_subjects_subjects_list_view);
-        classes_dbf.child(class_name).addValueEventListener(new ValueEventListener() {
+        class_listener=classes_dbf.child(class_name).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The class's "subjects" child holds the string "none" when no subject is
@@ -108,5 +111,12 @@ public class Admin_Subjects_Activity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subjects_dbf.removeEventListener(subjects_listener);
+        classes_dbf.child(class_name).removeEventListener(class_listener);
     }
 }

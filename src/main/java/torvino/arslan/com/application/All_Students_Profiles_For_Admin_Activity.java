@@ -37,6 +37,7 @@ public class All_Students_Profiles_For_Admin_Activity extends AppCompatActivity 
      * the other. That is why both are always cleared and appended together.
      */
     private ArrayList<String> students_ids=new ArrayList<>();
+    private ValueEventListener students_listener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,19 +50,18 @@ public class All_Students_Profiles_For_Admin_Activity extends AppCompatActivity 
                 // An empty search box does nothing.
                 if (search_id_edt.length()>0)
                 {
-                    // Each press attaches another listener that stays registered. It and the
-                    // full-list listener below both rewrite the same two lists, so whichever fires
-                    // last on a change decides what is shown.
-                    students_dbf.addValueEventListener(new ValueEventListener() {
+                    // Each press reads users/students once; the full-list listener below shows
+                    // every student again on the next change there.
+                    students_dbf.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             students_ids.clear();
                             students_name_for_list_view.clear();
                             // The id is read when data arrives, not when the button was pressed.
-                            // Later edits to the box therefore affect later updates.
                             String written_id=search_id_edt.getText().toString();
-                            // Student ids are the child keys under users/students.
-                            if (dataSnapshot.hasChild(written_id))
+                            // Student ids are the child keys under users/students, which can't hold
+                            // '.', '#', '$', '[' or ']'.
+                            if (written_id.matches("[^.#$\\[\\]]+") && dataSnapshot.hasChild(written_id))
                             {
 
                                     String student_name=dataSnapshot.child(written_id).child("student_name").getValue().toString();
@@ -87,7 +87,7 @@ public class All_Students_Profiles_For_Admin_Activity extends AppCompatActivity 
         });
         // This is assigned before any data callback can run, so the listeners above can use it.
         all_students_list_view=(ListView)findViewById(R.id.all_students_for_admin_list_view);
-        students_dbf.addValueEventListener(new ValueEventListener() {
+        students_listener=students_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 students_name_for_list_view.clear();
@@ -119,5 +119,11 @@ public class All_Students_Profiles_For_Admin_Activity extends AppCompatActivity 
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        students_dbf.removeEventListener(students_listener);
     }
 }

@@ -27,12 +27,13 @@ public class All_Teachers_Activity extends AppCompatActivity {
     private ArrayList<String> teacher_ids=new ArrayList<>();
     private ListView all_teaches_list_view;
     private ArrayList<String>teacher_names=new ArrayList<>();
+    private ValueEventListener teachers_listener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all__teachers_);
         all_teaches_list_view=(ListView)findViewById(R.id.all_teachers_list_view);
-        teachers_dbf.addValueEventListener(new ValueEventListener() {
+        teachers_listener=teachers_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 teacher_names.clear();
@@ -66,5 +67,11 @@ public class All_Teachers_Activity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        teachers_dbf.removeEventListener(teachers_listener);
     }
 }

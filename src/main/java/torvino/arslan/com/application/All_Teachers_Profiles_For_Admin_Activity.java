@@ -33,6 +33,7 @@ public class All_Teachers_Profiles_For_Admin_Activity extends AppCompatActivity 
    private ListView all_teachers_list_view;
    private ArrayList<String> teachers_name_for_list_view=new ArrayList<>();
    private ArrayList<String> teachers_ids=new ArrayList<>();
+   private ValueEventListener teachers_listener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -47,17 +48,17 @@ public class All_Teachers_Profiles_For_Admin_Activity extends AppCompatActivity 
                         // The id is captured when the button is pressed, so later edits to the box
                         // do not change this search's results.
                         final String search_id = search_id_edt.getText().toString();
-                        // Each press attaches another listener that stays registered. On every
-                        // change under users/teachers, it and the full-list listener below both
-                        // reset the same two lists.
-                        teachers_dbf.addValueEventListener(new ValueEventListener() {
+                        // Each press reads users/teachers once; the full-list listener below
+                        // shows every teacher again on the next change there.
+                        teachers_dbf.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 teachers_name_for_list_view.clear();
                                 teachers_ids.clear();
-                                // Teacher ids are the child keys under users/teachers. On a miss
-                                // only the toast is shown and the adapter is not replaced.
-                                if (dataSnapshot.hasChild(search_id))
+                                // Teacher ids are the child keys under users/teachers, which can't
+                                // hold '.', '#', '$', '[' or ']'. On a miss the toast is shown and
+                                // the list is emptied.
+                                if (search_id.matches("[^.#$\\[\\]]+") && dataSnapshot.hasChild(search_id))
                                 {
                                     String teacher_name=dataSnapshot.child(search_id).child("teacher_name").getValue().toString();
                                     teachers_ids.add(search_id);
@@ -67,6 +68,7 @@ public class All_Teachers_Profiles_For_Admin_Activity extends AppCompatActivity 
                                 }
                                 else {
                                     Toast.makeText(All_Teachers_Profiles_For_Admin_Activity.this,"ID NOT AVAIL",Toast.LENGTH_SHORT).show();
+                                    all_teachers_list_view.setAdapter(new ArrayAdapter(All_Teachers_Profiles_For_Admin_Activity.this,R.layout.single_list_item_layout_1,teachers_name_for_list_view));
                                 }
 
                             }
@@ -82,7 +84,7 @@ public class All_Teachers_Profiles_For_Admin_Activity extends AppCompatActivity 
             // This is assigned before any data callback can run, so the listeners above can use
             // it.
             all_teachers_list_view=(ListView)findViewById(R.id.all_teachers_for_admin_list_view);
-            teachers_dbf.addValueEventListener(new ValueEventListener() {
+            teachers_listener=teachers_dbf.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     teachers_name_for_list_view.clear();
@@ -115,5 +117,11 @@ public class All_Teachers_Profiles_For_Admin_Activity extends AppCompatActivity 
                 }
             });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        teachers_dbf.removeEventListener(teachers_listener);
     }
 }

@@ -20,17 +20,18 @@ public class Announcement_Activity extends AppCompatActivity {
     private DatabaseReference dbf=firebaseDatabase.getReference();
     private DatabaseReference announcement_dbf=dbf.child("announcement_text");
     private TextView announcement_text_view;
+    private ValueEventListener announcement_listener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_announcement_);
         announcement_text_view=(TextView)findViewById(R.id.announcement_text_view);
-        announcement_dbf.addValueEventListener(new ValueEventListener() {
+        announcement_listener=announcement_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The node holds one value, shown through toString(), so a non-string value
-                // appears in its string form.
-                String string=dataSnapshot.getValue().toString();
+                // appears in its string form; where nothing is stored the text is empty.
+                String string=dataSnapshot.getValue()==null ? "" : dataSnapshot.getValue().toString();
                 announcement_text_view.setText(string);
             }
 
@@ -39,5 +40,11 @@ public class Announcement_Activity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        announcement_dbf.removeEventListener(announcement_listener);
     }
 }

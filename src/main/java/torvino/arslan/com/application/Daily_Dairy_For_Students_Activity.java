@@ -26,6 +26,7 @@ public class Daily_Dairy_For_Students_Activity extends AppCompatActivity {
     private DatabaseReference daily_dairy_dbf=dbf.child("daily_dairy");
 
     private String year,month,day;
+    private ValueEventListener daily_dairy_listener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,7 +43,7 @@ public class Daily_Dairy_For_Students_Activity extends AppCompatActivity {
         subject_name_view=findViewById(R.id.daily_dairy_for_students_subject_name_view);
         subject_name_view.setText("SUBJECT: "+subject_name);
         dairy_text_view=findViewById(R.id.daily_dairy_for_students_dairy_text_view);
-        daily_dairy_dbf.addValueEventListener(new ValueEventListener() {
+        daily_dairy_listener=daily_dairy_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if(dataSnapshot.hasChild(year) && dataSnapshot.child(year).hasChild(month) && dataSnapshot.child(year).child(month).hasChild(day) && dataSnapshot.child(year).child(month).child(day).hasChild(class_name) && dataSnapshot.child(year).child(month).child(day).child(class_name).hasChild(subject_name))
@@ -60,8 +61,14 @@ public class Daily_Dairy_For_Students_Activity extends AppCompatActivity {
     }
     private String get_date()
     {
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date=new Date();
         return sdf.format(date);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        daily_dairy_dbf.removeEventListener(daily_dairy_listener);
     }
 }

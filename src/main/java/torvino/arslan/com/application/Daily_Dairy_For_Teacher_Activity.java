@@ -27,6 +27,7 @@ public class Daily_Dairy_For_Teacher_Activity extends AppCompatActivity {
     private TextInputLayout dairy_text_edt;
     private String teacher_id,teacher_class_name,subject_name;
     private Button submit_btn;
+    private ValueEventListener daily_dairy_listener;
 
     private FirebaseDatabase firebaseDatabase=FirebaseDatabase.getInstance();
     private DatabaseReference dbf=firebaseDatabase.getReference();
@@ -47,7 +48,7 @@ public class Daily_Dairy_For_Teacher_Activity extends AppCompatActivity {
         class_name_tv=findViewById(R.id.daily_dairy_class_name_view); subject_name_tv=findViewById(R.id.daily_dairy_subject_name_view); date_tv=findViewById(R.id.daily_dairy_date_view);
         class_name_tv.setText("CLASS: "+teacher_class_name); subject_name_tv.setText("SUBJECT: "+subject_name); date_tv.setText(get_date());
         dairy_text_edt=findViewById(R.id.daily_dairy_dairy_text_edt);
-        daily_dairy_dbf.addValueEventListener(new ValueEventListener() {
+        daily_dairy_listener=daily_dairy_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if(dataSnapshot.hasChild(year) && dataSnapshot.child(year).hasChild(month) && dataSnapshot.child(year).child(month).hasChild(day) && dataSnapshot.child(year).child(month).child(day).hasChild(teacher_class_name) && dataSnapshot.child(year).child(month).child(day).child(teacher_class_name).hasChild(subject_name))
@@ -73,7 +74,10 @@ public class Daily_Dairy_For_Teacher_Activity extends AppCompatActivity {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
 
-                            Toast.makeText(Daily_Dairy_For_Teacher_Activity.this, "Successful", Toast.LENGTH_SHORT).show();
+                            if(task.isSuccessful())
+                            {
+                                Toast.makeText(Daily_Dairy_For_Teacher_Activity.this, "Successful", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
 
@@ -85,8 +89,14 @@ public class Daily_Dairy_For_Teacher_Activity extends AppCompatActivity {
     }
     private String get_date()
     {
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date=new Date();
         return sdf.format(date);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        daily_dairy_dbf.removeEventListener(daily_dairy_listener);
     }
 }

@@ -65,10 +65,16 @@ public class Login_Activity extends AppCompatActivity {
     }
     private boolean check_id_match(final String user_id, final String user_password)
     {
-        login_ids_dbf.addListenerForSingleValueEvent(new ValueEventListener() {
+        // An id that a database path can't hold ('.', '#', '$', '[' or ']') matches no account.
+        if(!user_id.matches("[^.#$\\[\\]]+"))
+        {
+            error_view.setVisibility(View.VISIBLE);
+            return false;
+        }
+        login_ids_dbf.child(user_id).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                if(dataSnapshot.hasChild(user_id) && dataSnapshot.child(user_id).child("user_password").getValue().equals(user_password))
+                if(user_password.equals(dataSnapshot.child("user_password").getValue()))
                 {
                     error_view.setVisibility(View.INVISIBLE);
                     user_login_function(user_id);

@@ -24,6 +24,7 @@ public class Student_Subject_Activity extends AppCompatActivity {
     private DatabaseReference dbf=firebaseDatabase.getReference();
     private DatabaseReference classes_dbf=dbf.child("classes");
     private ArrayList<String> subjects_for_list_view=new ArrayList<>();
+    private ValueEventListener class_listener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,7 +32,7 @@ public class Student_Subject_Activity extends AppCompatActivity {
         Intent intent=getIntent();
         class_name=intent.getStringExtra("class_name");
         subjects_list_view=findViewById(R.id.student_subjects_list_view);
-        classes_dbf.child(class_name).addValueEventListener(new ValueEventListener() {
+        class_listener=classes_dbf.child(class_name).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 subjects_for_list_view.clear();
@@ -65,4 +66,9 @@ public class Student_Subject_Activity extends AppCompatActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        classes_dbf.child(class_name).removeEventListener(class_listener);
+    }
 }

@@ -25,6 +25,7 @@ public class Students_Home_Activity extends AppCompatActivity {
 
     private String student_class;
     private String student_id;
+    private ValueEventListener student_listener;
 
 
     private FirebaseDatabase firebaseDatabase=FirebaseDatabase.getInstance();
@@ -38,7 +39,7 @@ public class Students_Home_Activity extends AppCompatActivity {
         student_id=intent.getStringExtra("student_id");
         student_name_view=findViewById(R.id.students_home_activity_student_name_tv);
         student_status_view=findViewById(R.id.students_home_activity_student_status_tv);
-        students_dbf.child(student_id).addValueEventListener(new ValueEventListener() {
+        student_listener=students_dbf.child(student_id).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 student_name=dataSnapshot.child("student_name").getValue().toString();
@@ -64,6 +65,8 @@ public class Students_Home_Activity extends AppCompatActivity {
                 switch (position)
                 {
                     case 0:
+                        // The class is known once the student's record has loaded.
+                        if(student_class==null) break;
                         Intent intent1=new Intent(Students_Home_Activity.this,Student_Subject_Activity.class);
                         intent1.putExtra("class_name",student_class);
                         startActivity(intent1);
@@ -85,4 +88,9 @@ public class Students_Home_Activity extends AppCompatActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        students_dbf.child(student_id).removeEventListener(student_listener);
+    }
 }

@@ -38,6 +38,8 @@ public class Students_profile_Activity extends AppCompatActivity {
     private DatabaseReference classes_dbf=dbf.child("classes");
     private DatabaseReference login_ids_dbf=dbf.child("login_ids");
     private String student_id;
+    private String student_class;
+    private ValueEventListener classes_listener,student_listener;
 
 
     @Override
@@ -64,9 +66,11 @@ public class Students_profile_Activity extends AppCompatActivity {
         edit_btn=(Button)findViewById(R.id.students_profile_edit_btn);
         submit_btn=(Button)findViewById(R.id.students_profile_submit_btn);
 
-        classes_dbf.addValueEventListener(new ValueEventListener() {
+        classes_listener=classes_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // The new adapter starts at the first class: keep the class picked so far, or the student's own.
+                Object selected_class=classes_spinner.getSelectedItem()!=null ? classes_spinner.getSelectedItem() : student_class;
                 classes_for_spinner.clear();
                 for(DataSnapshot snaps:dataSnapshot.getChildren())
                 {
@@ -75,6 +79,7 @@ public class Students_profile_Activity extends AppCompatActivity {
                 }
                 ArrayAdapter<String> spinnerAdapter=new ArrayAdapter<String>(Students_profile_Activity.this,R.layout.drop_dpwn_spinner_layout,classes_for_spinner);
                 classes_spinner.setAdapter(spinnerAdapter);
+                classes_spinner.setSelection(Math.max(0,spinnerAdapter.getPosition((String)selected_class)));
             }
 
             @Override
@@ -83,13 +88,13 @@ public class Students_profile_Activity extends AppCompatActivity {
             }
         });
 
-        students_dbf.child(student_id).addValueEventListener(new ValueEventListener() {
+        student_listener=students_dbf.child(student_id).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 String  student_name=dataSnapshot.child("student_name").getValue().toString();;
                 String  student_phone_number=dataSnapshot.child("student_phone_number").getValue().toString();;
-                String  student_class=dataSnapshot.child("student_class").getValue().toString();
+                student_class=dataSnapshot.child("student_class").getValue().toString();
                 String  student_status=dataSnapshot.child("student_status").getValue().toString();;
                 String  password=dataSnapshot.child("password").getValue().toString();;
 
@@ -169,6 +174,12 @@ public class Students_profile_Activity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        classes_dbf.removeEventListener(classes_listener);
+        students_dbf.child(student_id).removeEventListener(student_listener);
+    }
 
     private void hide_view_fields()
     {

@@ -38,6 +38,7 @@ public class Teacher_Classes_For_Admin_Activity extends AppCompatActivity {
     private DatabaseReference teachers_dbf=dbf.child("users").child("teachers");
     private ArrayList<String> classes_for_spinner=new ArrayList<>();
     private ArrayList<String> teacher_classes_for_list_view=new ArrayList<>();
+    private ValueEventListener classes_listener,teacher_listener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,7 +53,7 @@ public class Teacher_Classes_For_Admin_Activity extends AppCompatActivity {
 
         teacher_id_view.setText("Teacher ID: "+teacher_ID);
 
-        classes_dbf.addValueEventListener(new ValueEventListener() {
+        classes_listener=classes_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 classes_for_spinner.clear();
@@ -77,6 +78,8 @@ public class Teacher_Classes_For_Admin_Activity extends AppCompatActivity {
         add_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until the classes have loaded, or if there are none, nothing is selected.
+                if(classes_spinner.getSelectedItem()==null) return;
                 final String class_name=classes_spinner.getSelectedItem().toString();
 
                 Map<String,Object> map=new HashMap<>();
@@ -86,13 +89,16 @@ public class Teacher_Classes_For_Admin_Activity extends AppCompatActivity {
                 teachers_dbf.child(teacher_ID).child("classes").child(class_name).setValue(map).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        Toast.makeText(Teacher_Classes_For_Admin_Activity.this,"Successful", Toast.LENGTH_SHORT).show();
+                        if(task.isSuccessful())
+                        {
+                            Toast.makeText(Teacher_Classes_For_Admin_Activity.this,"Successful", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
         });
 
-        teachers_dbf.child(teacher_ID).addValueEventListener(new ValueEventListener() {
+        teacher_listener=teachers_dbf.child(teacher_ID).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 String classes_data=dataSnapshot.child("classes").getValue().toString();
@@ -124,5 +130,12 @@ public class Teacher_Classes_For_Admin_Activity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        classes_dbf.removeEventListener(classes_listener);
+        teachers_dbf.child(teacher_ID).removeEventListener(teacher_listener);
     }
 }

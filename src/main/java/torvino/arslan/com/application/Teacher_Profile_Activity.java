@@ -32,6 +32,7 @@ public class Teacher_Profile_Activity extends AppCompatActivity {
     private DatabaseReference teachers_dbf=dbf.child("users").child("teachers");
     private DatabaseReference login_ids_dbf=dbf.child("login_ids");
     private String teacher_id;
+    private ValueEventListener teacher_listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +58,7 @@ public class Teacher_Profile_Activity extends AppCompatActivity {
 
         teacher_id=getIntent().getStringExtra("teacher_id");
 
-        teachers_dbf.child(teacher_id).addValueEventListener(new ValueEventListener() {
+        teacher_listener=teachers_dbf.child(teacher_id).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 String teacher_name=dataSnapshot.child("teacher_name").getValue().toString();
@@ -125,6 +126,12 @@ public class Teacher_Profile_Activity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        teachers_dbf.child(teacher_id).removeEventListener(teacher_listener);
     }
 
     void hide_view_fields()

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 public class Teacher_Subjects_Activity extends AppCompatActivity {
 
     private String teacher_id,class_name;
+    private ValueEventListener subjects_listener;
     private ListView teacher_subjects_list_view;
     private ArrayList<String> teacher_subjects_for_list_view=new ArrayList<>();
     private FirebaseDatabase firebaseDatabase=FirebaseDatabase.getInstance();
@@ -35,7 +36,7 @@ public class Teacher_Subjects_Activity extends AppCompatActivity {
         class_name=intent.getStringExtra("class_name");
 
         teacher_subjects_list_view=(ListView)findViewById(R.id.teacher_subjects_activity_list_view);
-        teachers_dbf.child(teacher_id).child("classes").child(class_name).child("subjects").addValueEventListener(new ValueEventListener() {
+        subjects_listener=teachers_dbf.child(teacher_id).child("classes").child(class_name).child("subjects").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 teacher_subjects_for_list_view.clear();
@@ -64,5 +65,11 @@ public class Teacher_Subjects_Activity extends AppCompatActivity {
                 startActivity(intent1);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        teachers_dbf.child(teacher_id).child("classes").child(class_name).child("subjects").removeEventListener(subjects_listener);
     }
 }

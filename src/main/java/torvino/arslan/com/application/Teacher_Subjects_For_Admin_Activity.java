@@ -41,6 +41,7 @@ public class Teacher_Subjects_For_Admin_Activity extends AppCompatActivity {
 
 
     private String teacher_id,class_name;
+    private ValueEventListener subjects_listener,teacher_subjects_listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +57,7 @@ public class Teacher_Subjects_For_Admin_Activity extends AppCompatActivity {
 
         subjects_spinner = (Spinner) findViewById(R.id.teacher_subjects_for_admin_subjects_spinner);
         // get all the subjects
-        subjects_dbf.addValueEventListener(new ValueEventListener() {
+        subjects_listener=subjects_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // This listener fires again on every change under subjects, so the list is emptied
@@ -84,7 +85,8 @@ public class Teacher_Subjects_For_Admin_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Needs a selected item. Until the subjects have loaded, or if there are none, the
-                // spinner is empty and getSelectedItem() returns null.
+                // spinner is empty, getSelectedItem() returns null and the press does nothing.
+                if (subjects_spinner.getSelectedItem() == null) return;
                 final String subject_name = subjects_spinner.getSelectedItem().toString();
                 // The subject name is the node key, so adding the same subject twice writes to the
                 // same node instead of creating a duplicate.
@@ -110,7 +112,7 @@ public class Teacher_Subjects_For_Admin_Activity extends AppCompatActivity {
 
         teacher_subjects_list_view = (ListView) findViewById(R.id.teacher_subjects_for_admin_subjects_list_view);
         // find out the teachers subjects
-        teachers_dbf.child(teacher_id).child("classes").child(class_name).addValueEventListener(new ValueEventListener() {
+        teacher_subjects_listener=teachers_dbf.child(teacher_id).child("classes").child(class_name).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Teacher_Classes_For_Admin_Activity writes the class with its subjects child, which
@@ -135,5 +137,12 @@ public class Teacher_Subjects_For_Admin_Activity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subjects_dbf.removeEventListener(subjects_listener);
+        teachers_dbf.child(teacher_id).child("classes").child(class_name).removeEventListener(teacher_subjects_listener);
     }
 }

@@ -34,6 +34,32 @@ public class AddStudentTest {
         assertEquals("10002", value("new_ids/student_id"));
         assertEquals("", text(screen, R.id.add_student_student_name_edt));
         assertEquals("", text(screen, R.id.add_student_confirm_password_edt));
+
+        // two admins press add at once, both having read 10002: the second takes the next id on a new press
+        Add_Student_Activity other = fill("pw2", "pw2");
+        type(other, R.id.add_student_student_name_edt, "Ali");
+        screen = fill("pw", "pw");
+        screen.findViewById(R.id.add_student_add_btn).performClick();
+        other.findViewById(R.id.add_student_add_btn).performClick();
+        idle();
+        assertEquals("Sara", value("users/students/10002/student_name"));
+        assertEquals("pw", value("login_ids/10002/user_password"));
+        click(other, R.id.add_student_add_btn);
+        assertEquals("Ali", value("users/students/10003/student_name"));
+        assertEquals("10004", value("new_ids/student_id"));
+    }
+
+    @Test
+    public void addBeforeTheIdAndClassesLoadStoresNothing() {
+        Object next = value("new_ids/student_id");
+        Add_Student_Activity screen = created(Add_Student_Activity.class);
+        type(screen, R.id.add_student_student_name_edt, "Sara");
+        type(screen, R.id.add_student_student_phone_number_edt, "0300");
+        type(screen, R.id.add_student_password_edt, "pw");
+        type(screen, R.id.add_student_confirm_password_edt, "pw");
+        click(screen, R.id.add_student_add_btn);
+        assertNull(value("users/students/" + next));
+        assertEquals(next, value("new_ids/student_id"));
     }
 
     @Test

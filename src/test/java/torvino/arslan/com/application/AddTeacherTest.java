@@ -30,6 +30,19 @@ public class AddTeacherTest {
         assertEquals("50002", value("new_ids/teacher_id"));
         assertEquals("", text(screen, R.id.add_teacher_teacher_name_edt));
         assertEquals("", text(screen, R.id.add_teacher_password_edt));
+
+        // two admins press add at once, both having read 50002: the second takes the next id on a new press
+        Add_Teacher_Activity other = fill("pw2", "pw2");
+        type(other, R.id.add_teacher_teacher_name_edt, "Lina");
+        screen = fill("pw", "pw");
+        screen.findViewById(R.id.add_teacher_add_btn).performClick();
+        other.findViewById(R.id.add_teacher_add_btn).performClick();
+        idle();
+        assertEquals("Omar", value("users/teachers/50002/teacher_name"));
+        assertEquals("pw", value("login_ids/50002/user_password"));
+        click(other, R.id.add_teacher_add_btn);
+        assertEquals("Lina", value("users/teachers/50003/teacher_name"));
+        assertEquals("50004", value("new_ids/teacher_id"));
     }
 
     @Test

@@ -25,5 +25,10 @@ public class AnnouncementPostTest {
         type(post, R.id.add_announcement_text_edt, "");
         click(post, R.id.add_announcement_submit_btn);
         assertEquals("Sports day on Friday", value("announcement_text"));
+
+        // with no announcement stored, the screen opens with an empty box
+        db("announcement_text").setValue(null);
+        idle();
+        assertEquals("", text(start(Add_Announcement_Activity.class), R.id.add_announcement_text_edt));
     }
 }

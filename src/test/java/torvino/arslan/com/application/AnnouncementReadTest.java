@@ -16,5 +16,8 @@ public class AnnouncementReadTest {
         db("announcement_text").setValue("Exams start on Monday");
         idle();
         assertEquals("Exams start on Monday", text(screen, R.id.announcement_text_view));
+        db("announcement_text").setValue(null);
+        idle();
+        assertEquals("", text(screen, R.id.announcement_text_view));
     }
 }

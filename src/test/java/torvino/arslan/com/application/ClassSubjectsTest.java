@@ -25,4 +25,10 @@ public class ClassSubjectsTest {
         assertEquals(map("Mathematics", map("subject_name", "Mathematics")), value("classes/Class 2/subjects"));
         assertEquals(List.of("Mathematics"), rows(subjects, R.id.admin_subjects_subjects_list_view));
     }
+
+    @Test
+    public void addBeforeTheSubjectsLoadStoresNothing() {
+        click(created(Admin_Subjects_Activity.class, "class_name", "Class 1"), R.id.admin_subjects_add_btn);
+        assertEquals("none", value("classes/Class 1/subjects"));
+    }
 }

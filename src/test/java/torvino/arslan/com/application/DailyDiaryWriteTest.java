@@ -38,5 +38,11 @@ public class DailyDiaryWriteTest {
         click(diary, R.id.daily_dairy_submit_btn);
         String day = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(today);
         assertEquals("Read page 12", value("daily_dairy/" + day + "/Class 1/English/dairy_text"));
+
+        // the closed subjects screen hears no further change
+        close(subjects);
+        db("users/teachers/50001/classes/Class 1/subjects/Science/subject_name").setValue("Science");
+        idle();
+        assertEquals(List.of("English"), rows(subjects, R.id.teacher_subjects_activity_list_view));
     }
 }

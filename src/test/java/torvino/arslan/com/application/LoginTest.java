@@ -44,14 +44,15 @@ public class LoginTest {
     public void aLaterWriteUnderUsersStartsNoFurtherScreen() {
         logIn("admin", "admin123");
         started(Admin_Home_Activity.class);
-        // adds the seeded student again under the next id, 10001, so the accounts stay as they are
+        // the seeded student holds 10001, so the next id is 10002
+        db("new_ids/student_id").setValue("10002");
         Add_Student_Activity form = start(Add_Student_Activity.class);
         type(form, R.id.add_student_student_name_edt, "Sara");
         type(form, R.id.add_student_student_phone_number_edt, "111");
         type(form, R.id.add_student_password_edt, "s1");
         type(form, R.id.add_student_confirm_password_edt, "s1");
         click(form, R.id.add_student_add_btn);
-        assertEquals("10002", value("new_ids/student_id"));
+        assertEquals("10003", value("new_ids/student_id"));
         assertNull(nextStarted());
     }
 
@@ -60,6 +61,12 @@ public class LoginTest {
         Login_Activity login = logIn("10001", "wrong");
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_error_view).getVisibility());
         assertNull(nextStarted());
+        // ids that no database path can hold, or that name a node inside an account, match nothing
+        for (String id : new String[] {"10001.5", "admin/user_password"}) {
+            login = logIn(id, "admin123");
+            assertEquals(View.VISIBLE, login.findViewById(R.id.login_error_view).getVisibility());
+            assertNull(nextStarted());
+        }
 
         login = logIn("10001", "");
         assertEquals(View.INVISIBLE, login.findViewById(R.id.login_error_view).getVisibility());

@@ -19,6 +19,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +28,8 @@ import java.util.Map;
 
 /** Works the app's screens as a person would, and reads and writes the database that they use. */
 final class Screens {
+    private static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
+
     private Screens() {
     }
 
@@ -71,17 +74,33 @@ final class Screens {
     }
 
     static <T extends Activity> T start(Class<T> screen, String... extras) {
+        return open(screen, intent(screen, extras));
+    }
+
+    /** A screen just created: its views are there, and none of its data has arrived yet. */
+    static <T extends Activity> T created(Class<T> screen, String... extras) {
+        return Robolectric.buildActivity(screen, intent(screen, extras)).create().get();
+    }
+
+    private static Intent intent(Class<? extends Activity> screen, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        return open(screen, intent);
+        return intent;
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Leaves the screen as the back key does: it pauses, stops and is destroyed. */
+    static void close(Activity activity) {
+        screens.remove(activity).pause().stop().destroy();
+        idle();
     }
 
     /** The next screen that the app started, checked for its class and its extras. */

@@ -1,6 +1,7 @@
 package torvino.arslan.com.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static torvino.arslan.com.application.Screens.*;
 
 import org.junit.Test;
@@ -23,5 +24,13 @@ public class StudentHomeTest {
         started(Students_profile_Activity.class, "student_id", "10001");
         tap(home, R.id.students_home_list_view, "Announcement");
         started(Announcement_Activity.class);
+    }
+
+    @Test
+    public void subjectsBeforeTheStudentLoadsOpenNothing() {
+        seed("users/students/10001", map("student_name", "Sara", "student_phone_number", "1", "password", "a",
+                "student_status", "active", "student_class", "Class 2"));
+        tap(created(Students_Home_Activity.class, "student_id", "10001"), R.id.students_home_list_view, "Subjects");
+        assertNull(nextStarted());
     }
 }

@@ -39,6 +39,9 @@ public class StudentProfilesTest {
         assertEquals("Class 2", ((Spinner) profile.findViewById(R.id.students_profile_student_class_spinner)).getSelectedItem());
         click(profile, R.id.students_profile_edit_btn);
         pick(profile, R.id.students_profile_student_class_spinner, "Class 3");
+        // a class changes meanwhile, and the pick stays
+        db("classes/Class 1/subjects/English/subject_name").setValue("English");
+        idle();
         type(profile, R.id.students_profile_student_status_edt, "active");
         type(profile, R.id.students_profile_student_password_edt, "new");
         click(profile, R.id.students_profile_submit_btn);
@@ -56,5 +59,14 @@ public class StudentProfilesTest {
         click(all, R.id.all_students_for_admin_search_btn);
         assertEquals("ID NOT AVAILABLE", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(), rows(all, R.id.all_students_for_admin_list_view));
+        type(all, R.id.all_students_for_admin_id_search_edt, "10001.5");
+        click(all, R.id.all_students_for_admin_search_btn);
+        assertEquals(2, ShadowToast.shownToastCount());
+
+        // a later change shows every student again and repeats no search
+        db("users/students/10001/student_status").setValue("active");
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(List.of("Sara", "Ali"), rows(all, R.id.all_students_for_admin_list_view));
     }
 }

@@ -47,5 +47,23 @@ public class TeacherClassesTest {
         click(subjects, R.id.teacher_subjects_for_admin_add_btn);
         assertEquals(map("Science", map("subject_name", "Science")), value("users/teachers/50001/classes/Class 1/subjects"));
         assertEquals(List.of("Science"), rows(subjects, R.id.teacher_subjects_for_admin_subjects_list_view));
+
+        // a closed screen hears no further change
+        close(subjects);
+        db("subjects/Art/subject_name").setValue("Art");
+        db("users/teachers/50001/classes/Class 1/subjects/English/subject_name").setValue("English");
+        idle();
+        assertEquals(List.of("English", "Mathematics", "Science"), rows(subjects, R.id.teacher_subjects_for_admin_subjects_spinner));
+        assertEquals(List.of("Science"), rows(subjects, R.id.teacher_subjects_for_admin_subjects_list_view));
+    }
+
+    @Test
+    public void addBeforeTheListsLoadStoresNothing() {
+        Object given = map("Class 2", map("class_name", "Class 2", "subjects", "none"));
+        seed("users/teachers/50003", map("teacher_name", "Sami", "phone_number", "3", "password", "c", "classes", given));
+        click(created(Teacher_Classes_For_Admin_Activity.class, "teacher_name", "50003"), R.id.teacher_classes_for_admin_add_btn);
+        click(created(Teacher_Subjects_For_Admin_Activity.class, "teacher_name", "50003", "class_name", "Class 2"),
+                R.id.teacher_subjects_for_admin_add_btn);
+        assertEquals(given, value("users/teachers/50003/classes"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static torvino.arslan.com.application.Screens.*;
 
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,5 +55,15 @@ public class TeacherProfilesTest {
         type(all, R.id.all_teachers_for_admin_id_search_edt, "99999");
         click(all, R.id.all_teachers_for_admin_search_btn);
         assertEquals("ID NOT AVAIL", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) all.findViewById(R.id.all_teachers_for_admin_list_view)).getCount());
+        type(all, R.id.all_teachers_for_admin_id_search_edt, "50001.5");
+        click(all, R.id.all_teachers_for_admin_search_btn);
+        assertEquals(2, ShadowToast.shownToastCount());
+
+        // a later change shows every teacher again and repeats no search
+        db("users/teachers/50001/phone_number").setValue("9");
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(List.of("Omar", "Lina"), rows(all, R.id.all_teachers_for_admin_list_view));
     }
 }
