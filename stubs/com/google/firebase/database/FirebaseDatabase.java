@@ -71,7 +71,7 @@ public class FirebaseDatabase {
         MutableData data = new MutableData(copy(get(root, path)));
         final Transaction.Result result = handler.doTransaction(data);
         if (result.success) write(Collections.singletonMap(path, result.data.getValue()));
-        final DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), copy(get(root, path)));
+        final DataSnapshot snapshot = snapshot(path);
         mainThread.post(() -> handler.onComplete(null, result.success, snapshot));
     }
 
@@ -92,8 +92,12 @@ public class FirebaseDatabase {
 
     /** Posts the path's snapshot, as it is now, to the main thread. */
     void deliver(List<String> path, final ValueEventListener listener) {
-        final DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), copy(get(root, path)));
+        final DataSnapshot snapshot = snapshot(path);
         mainThread.post(() -> listener.onDataChange(snapshot));
+    }
+
+    private DataSnapshot snapshot(List<String> path) {
+        return new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), copy(get(root, path)));
     }
 
     /** The path below base; as in the service, '.', '#', '$', '[' and ']' are refused. */

@@ -13,7 +13,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AddStudentTest {
     private Add_Student_Activity fill(String password, String confirmation) {
-        Add_Student_Activity screen = start(Add_Student_Activity.class);
+        return fill(start(Add_Student_Activity.class), password, confirmation);
+    }
+
+    private Add_Student_Activity fill(Add_Student_Activity screen, String password, String confirmation) {
         type(screen, R.id.add_student_student_name_edt, "Sara");
         type(screen, R.id.add_student_student_phone_number_edt, "0300");
         type(screen, R.id.add_student_password_edt, password);
@@ -52,12 +55,7 @@ public class AddStudentTest {
     @Test
     public void addBeforeTheIdAndClassesLoadStoresNothing() {
         Object next = value("new_ids/student_id");
-        Add_Student_Activity screen = created(Add_Student_Activity.class);
-        type(screen, R.id.add_student_student_name_edt, "Sara");
-        type(screen, R.id.add_student_student_phone_number_edt, "0300");
-        type(screen, R.id.add_student_password_edt, "pw");
-        type(screen, R.id.add_student_confirm_password_edt, "pw");
-        click(screen, R.id.add_student_add_btn);
+        click(fill(created(Add_Student_Activity.class), "pw", "pw"), R.id.add_student_add_btn);
         assertNull(value("users/students/" + next));
         assertEquals(next, value("new_ids/student_id"));
     }
