@@ -19,7 +19,7 @@ public class ALL_HOMES_ACTIVITY extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all__homes__activity);
 
-        all_homes_list_view = (ListView)findViewById(R.id.all_homes_list_view);
+        all_homes_list_view = findViewById(R.id.all_homes_list_view);
 
         all_homes_list_items =  getResources().getStringArray(R.array.all_home_list_item);
 

@@ -33,7 +33,7 @@ public class Add_Announcement_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add__announcement_);
 
-        text_edt = (TextInputLayout) findViewById(R.id.add_announcement_text_edt);
+        text_edt = findViewById(R.id.add_announcement_text_edt);
 
         announcement_listener = announcement_dbf.addValueEventListener(new ValueEventListener() {
             @Override
@@ -48,7 +48,7 @@ public class Add_Announcement_Activity extends AppCompatActivity {
             }
         });
 
-        submit_btn = (Button)findViewById(R.id.add_announcement_submit_btn);
+        submit_btn = findViewById(R.id.add_announcement_submit_btn);
 
         submit_btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class Add_Daily_Dairy_Activity extends AppCompatActivity {
         teacher_id = getIntent().getStringExtra("teacher_id");
 
 
-        add_daily_dairy_list_view = (ListView)findViewById(R.id.add_daily_dairy_list_view);
+        add_daily_dairy_list_view = findViewById(R.id.add_daily_dairy_list_view);
 
 
         //list view

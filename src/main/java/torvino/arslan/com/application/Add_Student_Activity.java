@@ -70,11 +70,11 @@ public class Add_Student_Activity extends AppCompatActivity {
         });
 
         //user interface
-        student_name_edt = (TextInputLayout)findViewById(R.id.add_student_student_name_edt);
-        student_phone_number_edt = (TextInputLayout)findViewById(R.id.add_student_student_phone_number_edt);
-        student_password_edt = (TextInputLayout)findViewById(R.id.add_student_password_edt);
-        student_confirm_password_edt = (TextInputLayout)findViewById(R.id.add_student_confirm_password_edt);
-        classes_spinner = (Spinner)findViewById(R.id.add_student_classes_spinner);
+        student_name_edt = findViewById(R.id.add_student_student_name_edt);
+        student_phone_number_edt = findViewById(R.id.add_student_student_phone_number_edt);
+        student_password_edt = findViewById(R.id.add_student_password_edt);
+        student_confirm_password_edt = findViewById(R.id.add_student_confirm_password_edt);
+        classes_spinner = findViewById(R.id.add_student_classes_spinner);
 
         //spinner
         classes_listener = classes_dbf.addValueEventListener(new ValueEventListener() {
@@ -99,7 +99,7 @@ public class Add_Student_Activity extends AppCompatActivity {
             }
         });
 
-        add_btn = (Button)findViewById(R.id.add_student_add_btn);
+        add_btn = findViewById(R.id.add_student_add_btn);
 
         add_btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,11 +46,11 @@ public class Add_Teacher_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add__teacher_);
 
-        name_edt = (TextInputLayout) findViewById(R.id.add_teacher_teacher_name_edt);
-        phone_number_edt = (TextInputLayout)findViewById(R.id.add_teacher_teacher_phone_number_edt);
-        password_edt = (TextInputLayout)findViewById(R.id.add_teacher_password_edt);
-        confirm_password_edt = (TextInputLayout)findViewById(R.id.add_teacher_confirm_password_edt);
-        add_btn = (Button)findViewById(R.id.add_teacher_add_btn);
+        name_edt = findViewById(R.id.add_teacher_teacher_name_edt);
+        phone_number_edt = findViewById(R.id.add_teacher_teacher_phone_number_edt);
+        password_edt = findViewById(R.id.add_teacher_password_edt);
+        confirm_password_edt = findViewById(R.id.add_teacher_confirm_password_edt);
+        add_btn = findViewById(R.id.add_teacher_add_btn);
 
         getteacher_id();
 

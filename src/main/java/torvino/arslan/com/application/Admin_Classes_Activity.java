@@ -36,7 +36,7 @@ public class Admin_Classes_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin__classes_);
 
-        admin_classes_list_view = (ListView)findViewById(R.id.admin_classes_list_view);
+        admin_classes_list_view = findViewById(R.id.admin_classes_list_view);
 
         classes_listener = classes_dbf.addValueEventListener(new ValueEventListener() {
             @Override

@@ -18,7 +18,7 @@ public class Admin_Home_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin__home_);
-        admin_home_list_view=(ListView)findViewById(R.id.admin_home_list_view);
+        admin_home_list_view=findViewById(R.id.admin_home_list_view);
         admin_home_list_items=getResources().getStringArray(R.array.admin_home_list_items);
         ArrayAdapter adapterForListviewItems=new ArrayAdapter(Admin_Home_Activity.this,R.layout.single_list_item_layout_1,admin_home_list_items);
         admin_home_list_view.setAdapter(adapterForListviewItems);

@@ -42,7 +42,7 @@ public class Admin_Subjects_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin__subjects_);
         class_name=getIntent().getStringExtra("class_name");
-        subjects_spinner=(Spinner)findViewById(R.id.admin_subjects_subjects_spinner);
+        subjects_spinner=findViewById(R.id.admin_subjects_subjects_spinner);
         // The spinner offers every subject under the top-level "subjects" node. This listener
         // fires again on every change, so the list is cleared and rebuilt each time rather than
         // appended to.
@@ -65,7 +65,7 @@ public class Admin_Subjects_Activity extends AppCompatActivity {
 
             }
         });
-        add_btn=(Button)findViewById(R.id.admin_subjects_add_btn);
+        add_btn=findViewById(R.id.admin_subjects_add_btn);
         add_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,7 +86,7 @@ public class Admin_Subjects_Activity extends AppCompatActivity {
                 });
             }
         });
-        subjects_list_view=(ListView)findViewById(R.id.admin_subjects_subjects_list_view);
+        subjects_list_view=findViewById(R.id.admin_subjects_subjects_list_view);
         class_listener=classes_dbf.child(class_name).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {

@@ -42,8 +42,8 @@ public class All_Students_Profiles_For_Admin_Activity extends AppCompatActivity 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all__students__profiles__for__admin_);
-        search_id_edt=(EditText)findViewById(R.id.all_students_for_admin_id_search_edt);
-        search_btn=(Button)findViewById(R.id.all_students_for_admin_search_btn);
+        search_id_edt=findViewById(R.id.all_students_for_admin_id_search_edt);
+        search_btn=findViewById(R.id.all_students_for_admin_search_btn);
         search_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,7 +86,7 @@ public class All_Students_Profiles_For_Admin_Activity extends AppCompatActivity 
             }
         });
         // This is assigned before any data callback can run, so the listeners above can use it.
-        all_students_list_view=(ListView)findViewById(R.id.all_students_for_admin_list_view);
+        all_students_list_view=findViewById(R.id.all_students_for_admin_list_view);
         students_listener=students_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {

@@ -32,7 +32,7 @@ public class All_Teachers_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all__teachers_);
-        all_teaches_list_view=(ListView)findViewById(R.id.all_teachers_list_view);
+        all_teaches_list_view=findViewById(R.id.all_teachers_list_view);
         teachers_listener=teachers_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {

@@ -39,8 +39,8 @@ public class All_Teachers_Profiles_For_Admin_Activity extends AppCompatActivity 
 
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_all__teachers__profiles__for__admin_);
-            search_id_edt=(EditText)findViewById(R.id.all_teachers_for_admin_id_search_edt);
-            search_btn=(Button)findViewById(R.id.all_teachers_for_admin_search_btn);
+            search_id_edt=findViewById(R.id.all_teachers_for_admin_id_search_edt);
+            search_btn=findViewById(R.id.all_teachers_for_admin_search_btn);
             search_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -83,7 +83,7 @@ public class All_Teachers_Profiles_For_Admin_Activity extends AppCompatActivity 
             });
             // This is assigned before any data callback can run, so the listeners above can use
             // it.
-            all_teachers_list_view=(ListView)findViewById(R.id.all_teachers_for_admin_list_view);
+            all_teachers_list_view=findViewById(R.id.all_teachers_for_admin_list_view);
             teachers_listener=teachers_dbf.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {

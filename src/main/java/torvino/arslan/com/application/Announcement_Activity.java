@@ -25,7 +25,7 @@ public class Announcement_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_announcement_);
-        announcement_text_view=(TextView)findViewById(R.id.announcement_text_view);
+        announcement_text_view=findViewById(R.id.announcement_text_view);
         announcement_listener=announcement_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {

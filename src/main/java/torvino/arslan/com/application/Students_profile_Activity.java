@@ -49,22 +49,22 @@ public class Students_profile_Activity extends AppCompatActivity {
 
         student_id=getIntent().getStringExtra("student_id");
 
-        title_view=(TextView)findViewById(R.id.students_profile_activity_title);
-        edit_fields_layout=(RelativeLayout)findViewById(R.id.students_profile_edit_fields_layout);
-        view_fields_layout=(RelativeLayout)findViewById(R.id.students_profile_view_fields_layout);
-        id_view=(TextView)findViewById(R.id.students_profile_student_id_view);
-        name_view=(TextView)findViewById(R.id.students_profile_student_name_view);
-        phone_number_view=(TextView)findViewById(R.id.students_profile_student_phone_number_view);
-        class_view=(TextView)findViewById(R.id.students_profile_student_class_view);
-        status_view=(TextView)findViewById(R.id.students_profile_student_status_view);
-        password_view=(TextView)findViewById(R.id.students_profile_student_password_view);
-        name_edt=(TextInputLayout)findViewById(R.id.students_profile_student_name_edt);
-        phone_number_edt=(TextInputLayout)findViewById(R.id.students_profile_student_phone_number_edt);
-        status_edt=(TextInputLayout)findViewById(R.id.students_profile_student_status_edt);
-        password_edt=(TextInputLayout)findViewById(R.id.students_profile_student_password_edt);
-        classes_spinner=(Spinner)findViewById(R.id.students_profile_student_class_spinner);
-        edit_btn=(Button)findViewById(R.id.students_profile_edit_btn);
-        submit_btn=(Button)findViewById(R.id.students_profile_submit_btn);
+        title_view=findViewById(R.id.students_profile_activity_title);
+        edit_fields_layout=findViewById(R.id.students_profile_edit_fields_layout);
+        view_fields_layout=findViewById(R.id.students_profile_view_fields_layout);
+        id_view=findViewById(R.id.students_profile_student_id_view);
+        name_view=findViewById(R.id.students_profile_student_name_view);
+        phone_number_view=findViewById(R.id.students_profile_student_phone_number_view);
+        class_view=findViewById(R.id.students_profile_student_class_view);
+        status_view=findViewById(R.id.students_profile_student_status_view);
+        password_view=findViewById(R.id.students_profile_student_password_view);
+        name_edt=findViewById(R.id.students_profile_student_name_edt);
+        phone_number_edt=findViewById(R.id.students_profile_student_phone_number_edt);
+        status_edt=findViewById(R.id.students_profile_student_status_edt);
+        password_edt=findViewById(R.id.students_profile_student_password_edt);
+        classes_spinner=findViewById(R.id.students_profile_student_class_spinner);
+        edit_btn=findViewById(R.id.students_profile_edit_btn);
+        submit_btn=findViewById(R.id.students_profile_submit_btn);
 
         classes_listener=classes_dbf.addValueEventListener(new ValueEventListener() {
             @Override

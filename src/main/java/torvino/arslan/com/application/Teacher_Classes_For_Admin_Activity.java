@@ -46,10 +46,10 @@ public class Teacher_Classes_For_Admin_Activity extends AppCompatActivity {
 
         teacher_ID=getIntent().getStringExtra("teacher_name");
 
-        classes_spinner=(Spinner) findViewById(R.id.teacher_classes_for_admin_classes_spinner);
-        teacher_classes_list_view=(ListView) findViewById(R.id.teacher_classes_for_admin_classes_list_view);
-        add_btn=(Button) findViewById(R.id.teacher_classes_for_admin_add_btn);
-        teacher_id_view=(TextView) findViewById(R.id.teacher_classes_for_admin_teacher_id_view);
+        classes_spinner=findViewById(R.id.teacher_classes_for_admin_classes_spinner);
+        teacher_classes_list_view=findViewById(R.id.teacher_classes_for_admin_classes_list_view);
+        add_btn=findViewById(R.id.teacher_classes_for_admin_add_btn);
+        teacher_id_view=findViewById(R.id.teacher_classes_for_admin_teacher_id_view);
 
         teacher_id_view.setText("Teacher ID: "+teacher_ID);
 

@@ -39,22 +39,22 @@ public class Teacher_Profile_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher__profile_);
 
-        name_edt=(TextInputLayout) findViewById(R.id.teacher_profile_teacher_name_edt);
-        phone_number_edt=(TextInputLayout) findViewById(R.id.teacher_profile_teacher_phone_number_edt);
-        password_edt=(TextInputLayout) findViewById(R.id.teacher_profile_teacher_password_edt);
+        name_edt=findViewById(R.id.teacher_profile_teacher_name_edt);
+        phone_number_edt=findViewById(R.id.teacher_profile_teacher_phone_number_edt);
+        password_edt=findViewById(R.id.teacher_profile_teacher_password_edt);
 
-        title_view=(TextView) findViewById(R.id.teachers_profile_activity_title);
-        id_view=(TextView) findViewById(R.id.teachers_profile_teacher_id_view);
-        name_view=(TextView) findViewById(R.id.teachers_profile_teacher_name_view);
-        phone_number_view=(TextView) findViewById(R.id.teachers_profile_teacher_phone_number_view);
-        password_view=(TextView) findViewById(R.id.teachers_profile_teacher_password_view);
+        title_view=findViewById(R.id.teachers_profile_activity_title);
+        id_view=findViewById(R.id.teachers_profile_teacher_id_view);
+        name_view=findViewById(R.id.teachers_profile_teacher_name_view);
+        phone_number_view=findViewById(R.id.teachers_profile_teacher_phone_number_view);
+        password_view=findViewById(R.id.teachers_profile_teacher_password_view);
 
-        edit_btn=(Button) findViewById(R.id.teachers_profile_edit_btn);
-        submit_btn=(Button) findViewById(R.id.teachers_profile_submit_btn);
+        edit_btn=findViewById(R.id.teachers_profile_edit_btn);
+        submit_btn=findViewById(R.id.teachers_profile_submit_btn);
 
         // Layout
-        edit_fields_layout=(RelativeLayout) findViewById(R.id.teachers_profile_fields_for_edit_layout);
-        view_fields_layout=(RelativeLayout) findViewById(R.id.teachers_profile_fields_for_view_layout);
+        edit_fields_layout=findViewById(R.id.teachers_profile_fields_for_edit_layout);
+        view_fields_layout=findViewById(R.id.teachers_profile_fields_for_view_layout);
 
         teacher_id=getIntent().getStringExtra("teacher_id");
 

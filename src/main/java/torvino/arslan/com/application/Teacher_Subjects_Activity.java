@@ -35,7 +35,7 @@ public class Teacher_Subjects_Activity extends AppCompatActivity {
         teacher_id=intent.getStringExtra("teacher_id");
         class_name=intent.getStringExtra("class_name");
 
-        teacher_subjects_list_view=(ListView)findViewById(R.id.teacher_subjects_activity_list_view);
+        teacher_subjects_list_view=findViewById(R.id.teacher_subjects_activity_list_view);
         subjects_listener=teachers_dbf.child(teacher_id).child("classes").child(class_name).child("subjects").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {

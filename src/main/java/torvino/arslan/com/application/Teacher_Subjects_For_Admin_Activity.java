@@ -55,7 +55,7 @@ public class Teacher_Subjects_For_Admin_Activity extends AppCompatActivity {
         teacher_id = intent.getStringExtra("teacher_name");
         class_name = intent.getStringExtra("class_name");
 
-        subjects_spinner = (Spinner) findViewById(R.id.teacher_subjects_for_admin_subjects_spinner);
+        subjects_spinner = findViewById(R.id.teacher_subjects_for_admin_subjects_spinner);
         // get all the subjects
         subjects_listener=subjects_dbf.addValueEventListener(new ValueEventListener() {
             @Override
@@ -80,7 +80,7 @@ public class Teacher_Subjects_For_Admin_Activity extends AppCompatActivity {
             }
         });
 
-        add_btn = (Button) findViewById(R.id.teacher_subjects_for_admin_add_btn);
+        add_btn = findViewById(R.id.teacher_subjects_for_admin_add_btn);
         add_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class Teacher_Subjects_For_Admin_Activity extends AppCompatActivity {
             }
         });
 
-        teacher_subjects_list_view = (ListView) findViewById(R.id.teacher_subjects_for_admin_subjects_list_view);
+        teacher_subjects_list_view = findViewById(R.id.teacher_subjects_for_admin_subjects_list_view);
         // find out the teachers subjects
         teacher_subjects_listener=teachers_dbf.child(teacher_id).child("classes").child(class_name).addValueEventListener(new ValueEventListener() {
             @Override

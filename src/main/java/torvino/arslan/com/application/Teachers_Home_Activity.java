@@ -27,7 +27,7 @@ public class Teachers_Home_Activity extends AppCompatActivity {
         // Passed on unchanged to the daily diary and profile screens.
         teacher_id = intent.getStringExtra("teacher_id");
 
-        teachers_home_list_view = (ListView) findViewById(R.id.teachers_home_list_view);
+        teachers_home_list_view = findViewById(R.id.teachers_home_list_view);
         list_items = getResources().getStringArray(R.array.teachers_home_list_item);
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.single_list_item_layout_1, list_items);
         teachers_home_list_view.setAdapter(adapter);
