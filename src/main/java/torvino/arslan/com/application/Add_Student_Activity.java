@@ -32,7 +32,7 @@ public class Add_Student_Activity extends AppCompatActivity {
     private DatabaseReference classes_dbf = dbf.child("classes");
     private DatabaseReference students_dbf = dbf.child("users").child("students");
     private DatabaseReference new_ids_dbf = dbf.child("new_ids").child("student_id");
-    private DatabaseReference logi_ids_dbf = dbf.child("login_ids");
+    private DatabaseReference login_ids_dbf = dbf.child("login_ids");
 
     //string for student id
     private String new_student_id = "";
@@ -81,9 +81,9 @@ public class Add_Student_Activity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 classes_for_spinner.clear();
-                for (DataSnapshot is: dataSnapshot.getChildren())
+                for (DataSnapshot ds: dataSnapshot.getChildren())
                 {
-                    String class_name = is.child("class_name").getValue().toString();
+                    String class_name = ds.child("class_name").getValue().toString();
 
                     classes_for_spinner.add(class_name);
                 }
@@ -150,7 +150,7 @@ public class Add_Student_Activity extends AppCompatActivity {
                                     login_map.put("user_id",new_student_id);
                                     login_map.put("user_password",password);
 
-                                    logi_ids_dbf.child(new_student_id).setValue(login_map).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                    login_ids_dbf.child(new_student_id).setValue(login_map).addOnCompleteListener(new OnCompleteListener<Void>() {
                                         @Override
                                         public void onComplete(@NonNull Task<Void> task) {
 

@@ -26,9 +26,9 @@ public class Add_Teacher_Activity extends AppCompatActivity {
     //firebase reference
     private FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
     private DatabaseReference dbf = firebaseDatabase.getReference();
-    private DatabaseReference new_teacher_id_dbf = dbf.child("new_ids");
+    private DatabaseReference new_ids_dbf = dbf.child("new_ids");
     private DatabaseReference teachers_dbf = dbf.child("users").child("teachers");
-    private DatabaseReference log_in_ids_dbf = dbf.child("login_ids");
+    private DatabaseReference login_ids_dbf = dbf.child("login_ids");
 
     //string for teacher id
     private String new_teacher_id;
@@ -54,7 +54,7 @@ public class Add_Teacher_Activity extends AppCompatActivity {
 
         getteacher_id();
 
-        new_teacher_id_listener = new_teacher_id_dbf.addValueEventListener(new ValueEventListener() {
+        new_teacher_id_listener = new_ids_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 getteacher_id();
@@ -110,12 +110,12 @@ public class Add_Teacher_Activity extends AppCompatActivity {
                                         login_id_map.put("user_password",password);
 
 
-                                        log_in_ids_dbf.child(new_teacher_id).setValue(login_id_map).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                        login_ids_dbf.child(new_teacher_id).setValue(login_id_map).addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 if(task.isSuccessful())
                                                 {
-                                                    new_teacher_id_dbf.child("teacher_id").setValue(String.valueOf(Integer.parseInt(new_teacher_id)+1)).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                    new_ids_dbf.child("teacher_id").setValue(String.valueOf(Integer.parseInt(new_teacher_id)+1)).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                         @Override
                                                         public void onComplete(@NonNull Task<Void> task) {
                                                             if(task.isSuccessful())
@@ -152,7 +152,7 @@ public class Add_Teacher_Activity extends AppCompatActivity {
     //get the teacher id
     private void getteacher_id() {
 
-        new_teacher_id_dbf.addListenerForSingleValueEvent(new ValueEventListener() {
+        new_ids_dbf.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -173,7 +173,7 @@ public class Add_Teacher_Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        new_teacher_id_dbf.removeEventListener(new_teacher_id_listener);
+        new_ids_dbf.removeEventListener(new_teacher_id_listener);
     }
 
 }

@@ -98,8 +98,8 @@ public class Admin_Subjects_Activity extends AppCompatActivity {
                     subjects_for_list_view.clear();
                     for (DataSnapshot snapshot:dataSnapshot.child("subjects").getChildren())
                     {
-                        String list_views_items=snapshot.child("subject_name").getValue().toString();
-                        subjects_for_list_view.add(list_views_items);
+                        String subject_name=snapshot.child("subject_name").getValue().toString();
+                        subjects_for_list_view.add(subject_name);
                     }
                     ArrayAdapter adapter=new ArrayAdapter(Admin_Subjects_Activity.this,R.layout.single_list_item_layout_1,subjects_for_list_view);
                     subjects_list_view.setAdapter(adapter);

@@ -25,14 +25,14 @@ public class All_Teachers_Activity extends AppCompatActivity {
     private DatabaseReference dbf=firebaseDatabase.getReference();
     private DatabaseReference teachers_dbf=dbf.child("users").child("teachers");
     private ArrayList<String> teacher_ids=new ArrayList<>();
-    private ListView all_teaches_list_view;
+    private ListView all_teachers_list_view;
     private ArrayList<String>teacher_names=new ArrayList<>();
     private ValueEventListener teachers_listener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all__teachers_);
-        all_teaches_list_view=findViewById(R.id.all_teachers_list_view);
+        all_teachers_list_view=findViewById(R.id.all_teachers_list_view);
         teachers_listener=teachers_dbf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -48,7 +48,7 @@ public class All_Teachers_Activity extends AppCompatActivity {
                     teacher_names.add(teacher_name);
                 }
                 ArrayAdapter adapter=new ArrayAdapter(All_Teachers_Activity.this,R.layout.single_list_item_layout_1,teacher_names);
-                all_teaches_list_view.setAdapter(adapter);
+                all_teachers_list_view.setAdapter(adapter);
             }
 
             @Override
@@ -56,7 +56,7 @@ public class All_Teachers_Activity extends AppCompatActivity {
 
             }
         });
-        all_teaches_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        all_teachers_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent =new Intent(All_Teachers_Activity.this,Teacher_Classes_For_Admin_Activity.class);

@@ -31,8 +31,8 @@ public class Announcement_Activity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The node holds one value, shown through toString(), so a non-string value
                 // appears in its string form; where nothing is stored the text is empty.
-                String string=dataSnapshot.getValue()==null ? "" : dataSnapshot.getValue().toString();
-                announcement_text_view.setText(string);
+                String text=dataSnapshot.getValue()==null ? "" : dataSnapshot.getValue().toString();
+                announcement_text_view.setText(text);
             }
 
             @Override

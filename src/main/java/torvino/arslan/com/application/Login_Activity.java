@@ -32,7 +32,7 @@ public class Login_Activity extends AppCompatActivity {
     private DatabaseReference users_dbf=dbf.child("users");
 
     private AdView banner_ad_view;
-    private InterstitialAd interstitial_add_view;
+    private InterstitialAd interstitial_ad;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,9 +41,9 @@ public class Login_Activity extends AppCompatActivity {
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
         AdRequest adRequest=new AdRequest.Builder().build();
         banner_ad_view.loadAd(adRequest);
-        interstitial_add_view=new InterstitialAd(this);
-        interstitial_add_view.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        interstitial_add_view.loadAd(new AdRequest.Builder().build());
+        interstitial_ad=new InterstitialAd(this);
+        interstitial_ad.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitial_ad.loadAd(new AdRequest.Builder().build());
         user_id_edt=findViewById(R.id.login_user_name_edt);
         user_password_edt=findViewById(R.id.login_user_password_edt);
         login_btn=findViewById(R.id.login_login_btn);
@@ -107,10 +107,10 @@ public class Login_Activity extends AppCompatActivity {
                 }
                 else if(dataSnapshot.child("students").hasChild(user_id))
                 {
-                    if(interstitial_add_view.isLoaded())
+                    if(interstitial_ad.isLoaded())
                     {
-                        interstitial_add_view.show();
-                        interstitial_add_view.setAdListener(new AdListener()
+                        interstitial_ad.show();
+                        interstitial_ad.setAdListener(new AdListener()
                         {
                             @Override
                             public void onAdClosed() {
@@ -135,10 +135,10 @@ public class Login_Activity extends AppCompatActivity {
                 }
                 else if(dataSnapshot.child("teachers").hasChild(user_id))
                 {
-                    if(interstitial_add_view.isLoaded())
+                    if(interstitial_ad.isLoaded())
                     {
-                        interstitial_add_view.show();
-                        interstitial_add_view.setAdListener(new AdListener()
+                        interstitial_ad.show();
+                        interstitial_ad.setAdListener(new AdListener()
                         {
                             @Override
                             public void onAdClosed() {

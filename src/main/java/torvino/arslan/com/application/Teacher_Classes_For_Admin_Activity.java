@@ -123,10 +123,10 @@ public class Teacher_Classes_For_Admin_Activity extends AppCompatActivity {
         teacher_classes_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent1=new Intent(Teacher_Classes_For_Admin_Activity.this, Teacher_Subjects_For_Admin_Activity.class);
-                intent1.putExtra("teacher_name",teacher_ID);
-                intent1.putExtra("class_name",teacher_classes_for_list_view.get(position));
-                startActivity(intent1);
+                Intent intent=new Intent(Teacher_Classes_For_Admin_Activity.this, Teacher_Subjects_For_Admin_Activity.class);
+                intent.putExtra("teacher_name",teacher_ID);
+                intent.putExtra("class_name",teacher_classes_for_list_view.get(position));
+                startActivity(intent);
             }
         });
 

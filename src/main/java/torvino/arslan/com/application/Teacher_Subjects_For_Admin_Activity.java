@@ -128,8 +128,8 @@ public class Teacher_Subjects_For_Admin_Activity extends AppCompatActivity {
                 }
                 // The adapter is rebuilt on every change so the list shows the current
                 // assignments.
-                ArrayAdapter adapter1 = new ArrayAdapter(Teacher_Subjects_For_Admin_Activity.this, R.layout.single_list_item_layout_1, teachers_subjects);
-                teacher_subjects_list_view.setAdapter(adapter1);
+                ArrayAdapter adapter = new ArrayAdapter(Teacher_Subjects_For_Admin_Activity.this, R.layout.single_list_item_layout_1, teachers_subjects);
+                teacher_subjects_list_view.setAdapter(adapter);
             }
 
             @Override
