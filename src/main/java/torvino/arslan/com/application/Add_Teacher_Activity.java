@@ -157,9 +157,7 @@ public class Add_Teacher_Activity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                String id = dataSnapshot.child("teacher_id").getValue().toString();
-
-                new_teacher_id = id;
+                new_teacher_id = dataSnapshot.child("teacher_id").getValue().toString();
             }
 
             @Override

@@ -31,32 +31,25 @@ public class Admin_Home_Activity extends AppCompatActivity {
                 switch (i)
                 {
                     case 0:
-                        Intent intent =new Intent(Admin_Home_Activity.this,Add_Student_Activity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(Admin_Home_Activity.this,Add_Student_Activity.class));
                         break;
                     case 1:
-                        Intent intent1 =new Intent(Admin_Home_Activity.this,Add_Teacher_Activity.class);
-                        startActivity(intent1);
+                        startActivity(new Intent(Admin_Home_Activity.this,Add_Teacher_Activity.class));
                         break;
                     case 2:
-                        Intent intent2 =new Intent(Admin_Home_Activity.this,All_Teachers_Activity.class);
-                        startActivity(intent2);
+                        startActivity(new Intent(Admin_Home_Activity.this,All_Teachers_Activity.class));
                         break;
                     case 3:
-                        Intent intent3 =new Intent(Admin_Home_Activity.this,Admin_Classes_Activity.class);
-                        startActivity(intent3);
+                        startActivity(new Intent(Admin_Home_Activity.this,Admin_Classes_Activity.class));
                         break;
                     case 4:
-                        Intent intent4 =new Intent(Admin_Home_Activity.this,All_Teachers_Profiles_For_Admin_Activity.class);
-                        startActivity(intent4);
+                        startActivity(new Intent(Admin_Home_Activity.this,All_Teachers_Profiles_For_Admin_Activity.class));
                         break;
                     case 5:
-                        Intent intent5 =new Intent(Admin_Home_Activity.this,All_Students_Profiles_For_Admin_Activity.class);
-                        startActivity(intent5);
+                        startActivity(new Intent(Admin_Home_Activity.this,All_Students_Profiles_For_Admin_Activity.class));
                         break;
                     case 6:
-                        Intent intent6 =new Intent(Admin_Home_Activity.this,Add_Announcement_Activity.class);
-                        startActivity(intent6);
+                        startActivity(new Intent(Admin_Home_Activity.this,Add_Announcement_Activity.class));
                         break;
                     default:
                         break;

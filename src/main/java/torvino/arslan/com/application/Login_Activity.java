@@ -39,8 +39,7 @@ public class Login_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_login_);
         banner_ad_view=findViewById(R.id.login_banner_add_view);
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest=new AdRequest.Builder().build();
-        banner_ad_view.loadAd(adRequest);
+        banner_ad_view.loadAd(new AdRequest.Builder().build());
         interstitial_ad=new InterstitialAd(this);
         interstitial_ad.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         interstitial_ad.loadAd(new AdRequest.Builder().build());

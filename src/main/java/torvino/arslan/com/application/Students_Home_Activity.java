@@ -77,8 +77,7 @@ public class Students_Home_Activity extends AppCompatActivity {
                         startActivity(intent2);
                         break;
                     case 2:
-                        Intent intent3=new Intent(Students_Home_Activity.this,Announcement_Activity.class);
-                        startActivity(intent3);
+                        startActivity(new Intent(Students_Home_Activity.this,Announcement_Activity.class));
                 }
             }
         });

@@ -51,8 +51,7 @@ public class Teachers_Home_Activity extends AppCompatActivity {
                         break;
                     case 2:
                         // The announcement screen receives no teacher_id.
-                        Intent intent3 = new Intent(Teachers_Home_Activity.this, Announcement_Activity.class);
-                        startActivity(intent3);
+                        startActivity(new Intent(Teachers_Home_Activity.this, Announcement_Activity.class));
                         break;
                 }
             }
