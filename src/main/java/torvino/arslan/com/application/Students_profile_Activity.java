@@ -92,11 +92,11 @@ public class Students_profile_Activity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                String  student_name=dataSnapshot.child("student_name").getValue().toString();;
-                String  student_phone_number=dataSnapshot.child("student_phone_number").getValue().toString();;
+                String  student_name=dataSnapshot.child("student_name").getValue().toString();
+                String  student_phone_number=dataSnapshot.child("student_phone_number").getValue().toString();
                 student_class=dataSnapshot.child("student_class").getValue().toString();
-                String  student_status=dataSnapshot.child("student_status").getValue().toString();;
-                String  password=dataSnapshot.child("password").getValue().toString();;
+                String  student_status=dataSnapshot.child("student_status").getValue().toString();
+                String  password=dataSnapshot.child("password").getValue().toString();
 
                 title_view.setText(student_name+"\nPROFILE");
                 id_view.setText("Student ID: "+student_id);
