@@ -53,11 +53,11 @@ public class Student_Subject_Activity extends AppCompatActivity {
         subjects_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent1=new Intent(Student_Subject_Activity.this,Daily_Dairy_For_Students_Activity.class);
-                intent1.putExtra("class_name",class_name);
-                intent1.putExtra("subject_name",subjects_for_list_view.get(position));
+                Intent diary_intent=new Intent(Student_Subject_Activity.this,Daily_Dairy_For_Students_Activity.class);
+                diary_intent.putExtra("class_name",class_name);
+                diary_intent.putExtra("subject_name",subjects_for_list_view.get(position));
 
-                startActivity(intent1);
+                startActivity(diary_intent);
             }
         });
 

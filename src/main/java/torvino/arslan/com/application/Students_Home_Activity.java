@@ -67,14 +67,14 @@ public class Students_Home_Activity extends AppCompatActivity {
                     case 0:
                         // The class is known once the student's record has loaded.
                         if(student_class==null) break;
-                        Intent intent1=new Intent(Students_Home_Activity.this,Student_Subject_Activity.class);
-                        intent1.putExtra("class_name",student_class);
-                        startActivity(intent1);
+                        Intent subjects_intent=new Intent(Students_Home_Activity.this,Student_Subject_Activity.class);
+                        subjects_intent.putExtra("class_name",student_class);
+                        startActivity(subjects_intent);
                         break;
                     case 1:
-                        Intent intent2=new Intent(Students_Home_Activity.this,Students_profile_Activity.class);
-                        intent2.putExtra("student_id",student_id);
-                        startActivity(intent2);
+                        Intent profile_intent=new Intent(Students_Home_Activity.this,Students_profile_Activity.class);
+                        profile_intent.putExtra("student_id",student_id);
+                        startActivity(profile_intent);
                         break;
                     case 2:
                         startActivity(new Intent(Students_Home_Activity.this,Announcement_Activity.class));

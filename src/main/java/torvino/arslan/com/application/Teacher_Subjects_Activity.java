@@ -58,11 +58,11 @@ public class Teacher_Subjects_Activity extends AppCompatActivity {
         teacher_subjects_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent1=new Intent(Teacher_Subjects_Activity.this, Daily_Dairy_For_Teacher_Activity.class);
-                intent1.putExtra("teacher_id",teacher_id);
-                intent1.putExtra("teacher_class_name",class_name);
-                intent1.putExtra("subject_name",teacher_subjects_for_list_view.get(position));
-                startActivity(intent1);
+                Intent diary_intent=new Intent(Teacher_Subjects_Activity.this, Daily_Dairy_For_Teacher_Activity.class);
+                diary_intent.putExtra("teacher_id",teacher_id);
+                diary_intent.putExtra("teacher_class_name",class_name);
+                diary_intent.putExtra("subject_name",teacher_subjects_for_list_view.get(position));
+                startActivity(diary_intent);
             }
         });
     }

@@ -40,14 +40,14 @@ public class Teachers_Home_Activity extends AppCompatActivity {
                 switch (position)
                 {
                     case 0:
-                        Intent intent1 = new Intent(Teachers_Home_Activity.this, Add_Daily_Dairy_Activity.class);
-                        intent1.putExtra("teacher_id",teacher_id);
-                        startActivity(intent1);
+                        Intent diary_intent = new Intent(Teachers_Home_Activity.this, Add_Daily_Dairy_Activity.class);
+                        diary_intent.putExtra("teacher_id",teacher_id);
+                        startActivity(diary_intent);
                         break;
                     case 1:
-                        Intent intent2 = new Intent(Teachers_Home_Activity.this, Teacher_Profile_Activity.class);
-                        intent2.putExtra("teacher_id",teacher_id);
-                        startActivity(intent2);
+                        Intent profile_intent = new Intent(Teachers_Home_Activity.this, Teacher_Profile_Activity.class);
+                        profile_intent.putExtra("teacher_id",teacher_id);
+                        startActivity(profile_intent);
                         break;
                     case 2:
                         // The announcement screen receives no teacher_id.
